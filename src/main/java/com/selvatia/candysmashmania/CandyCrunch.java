@@ -77,6 +77,9 @@ public class CandyCrunch extends BaseGameActivity {
 		// Store the context used by CCAndroidInfo
 		new CCAndroidInfo(this);
 
+		mAdsLayout = new RelativeLayout(this);
+		new GameAds(this, mAdsLayout);
+
 		QuizGameInApp inApp = new QuizGameInApp(this);
 		mHelper = inApp.init();
 
@@ -200,10 +203,11 @@ public class CandyCrunch extends BaseGameActivity {
 	}
 
 	static public void displayAdmobBaner() {
-
+		GameAds.displayBannerAds();
 	}
 
 	public static void hideAdmobBaner() {
+		GameAds.hideBannerAds();
 	}
 
 	public static void openWebURL(String inURL) {
@@ -413,6 +417,7 @@ public class CandyCrunch extends BaseGameActivity {
 
 	public static void adColonyVideoStatus(boolean isAvailable) {
 		Log.d(TAG, "adColonyVideoStatus");
+		onAdColonyAdStatus(isAvailable);
 	}
 
 	@Override
