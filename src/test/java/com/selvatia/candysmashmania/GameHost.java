@@ -107,7 +107,8 @@ public abstract class GameHost {
 
 	// Lets the billing helper's background work finish and its results reach the main thread.
 	static void settle() throws InterruptedException {
-		for (int i = 0; i < 20; i++) {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 500 && QuizGameInApp.getmHelper().getAsyncInProgress(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

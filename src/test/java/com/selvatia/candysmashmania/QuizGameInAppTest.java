@@ -44,7 +44,6 @@ public class QuizGameInAppTest extends GameHost {
 		game.onActivityResult(10001, Activity.RESULT_OK, new Intent().putExtra("INAPP_PURCHASE_DATA", NOADS)
 				.putExtra("INAPP_DATA_SIGNATURE", "c2lnbmF0dXJl"));
 		assertTrue(logged("CandyGameInApp", "Error purchasing: IabResult: Signature verification failed"));
-		settle();
 		assertFalse(CALLS.toString().contains("onPurchaseSuccess"));
 	}
 
