@@ -19,6 +19,7 @@ public class InAppBillingService extends IInAppBillingService.Stub {
 
 	private final Context mContext;
 	private final ArrayList<String> mSkus = new ArrayList<String>();
+	private final ArrayList<String> mTokens = new ArrayList<String>();
 	private final ArrayList<String> mData = new ArrayList<String>();
 	private final ArrayList<String> mSignatures = new ArrayList<String>();
 
@@ -28,7 +29,9 @@ public class InAppBillingService extends IInAppBillingService.Stub {
 
 	// Only a test calls this: the purchase JSON (productId, purchaseToken) and its signature.
 	public void addOwnedPurchase(String purchaseData, String signature) throws JSONException {
-		mSkus.add(new JSONObject(purchaseData).getString("productId"));
+		JSONObject purchase = new JSONObject(purchaseData);
+		mSkus.add(purchase.getString("productId"));
+		mTokens.add(purchase.getString("purchaseToken"));
 		mData.add(purchaseData);
 		mSignatures.add(signature);
 	}
@@ -60,17 +63,14 @@ public class InAppBillingService extends IInAppBillingService.Stub {
 
 	@Override
 	public int consumePurchase(int apiVersion, String packageName, String purchaseToken) {
-		for (int i = 0; i < mData.size(); i++) {
-			try {
-				if (new JSONObject(mData.get(i)).getString("purchaseToken").equals(purchaseToken)) {
-					mSkus.remove(i);
-					mData.remove(i);
-					mSignatures.remove(i);
-					return RESULT_OK;
-				}
-			} catch (JSONException e) {
-			}
+		int i = mTokens.indexOf(purchaseToken);
+		if (i < 0) {
+			return RESULT_ITEM_NOT_OWNED;
 		}
-		return RESULT_ITEM_NOT_OWNED;
+		mSkus.remove(i);
+		mTokens.remove(i);
+		mData.remove(i);
+		mSignatures.remove(i);
+		return RESULT_OK;
 	}
 }

@@ -51,7 +51,6 @@ public class IabHelper {
 	private boolean mAsyncInProgress;
 	private String mAsyncOperation = "";
 	private IInAppBillingService mService;
-	private ServiceConnection mServiceConn;
 	private int mRequestCode;
 	private OnIabPurchaseFinishedListener mPurchaseListener;
 
@@ -92,7 +91,7 @@ public class IabHelper {
 					"Billing service unavailable on device."));
 			return;
 		}
-		mServiceConn = new ServiceConnection() {
+		ServiceConnection serviceConn = new ServiceConnection() {
 			@Override
 			public void onServiceConnected(ComponentName name, IBinder service) {
 				logDebug("Billing service connected.");
@@ -118,7 +117,7 @@ public class IabHelper {
 				mService = null;
 			}
 		};
-		mContext.bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE);
+		mContext.bindService(serviceIntent, serviceConn, Context.BIND_AUTO_CREATE);
 	}
 
 	public void launchPurchaseFlow(Activity act, String sku, int requestCode,
