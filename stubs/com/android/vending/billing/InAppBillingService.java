@@ -18,7 +18,6 @@ public class InAppBillingService extends IInAppBillingService.Stub {
 	private static final int RESULT_ITEM_NOT_OWNED = 8;
 
 	private final Context mContext;
-	private final ArrayList<String> mSkus = new ArrayList<String>();
 	private final ArrayList<String> mTokens = new ArrayList<String>();
 	private final ArrayList<String> mData = new ArrayList<String>();
 	private final ArrayList<String> mSignatures = new ArrayList<String>();
@@ -27,11 +26,9 @@ public class InAppBillingService extends IInAppBillingService.Stub {
 		mContext = context;
 	}
 
-	// Only a test calls this: the purchase JSON (productId, purchaseToken) and its signature.
+	// Only a test calls this: the purchase JSON (with its purchaseToken) and its signature.
 	public void addOwnedPurchase(String purchaseData, String signature) throws JSONException {
-		JSONObject purchase = new JSONObject(purchaseData);
-		mSkus.add(purchase.getString("productId"));
-		mTokens.add(purchase.getString("purchaseToken"));
+		mTokens.add(new JSONObject(purchaseData).getString("purchaseToken"));
 		mData.add(purchaseData);
 		mSignatures.add(signature);
 	}
@@ -55,7 +52,6 @@ public class InAppBillingService extends IInAppBillingService.Stub {
 	public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("RESPONSE_CODE", RESULT_OK);
-		bundle.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", new ArrayList<String>(mSkus));
 		bundle.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<String>(mData));
 		bundle.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", new ArrayList<String>(mSignatures));
 		return bundle;
@@ -67,7 +63,6 @@ public class InAppBillingService extends IInAppBillingService.Stub {
 		if (i < 0) {
 			return RESULT_ITEM_NOT_OWNED;
 		}
-		mSkus.remove(i);
 		mTokens.remove(i);
 		mData.remove(i);
 		mSignatures.remove(i);
