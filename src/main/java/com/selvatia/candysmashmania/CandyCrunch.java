@@ -359,6 +359,11 @@ public class CandyCrunch extends BaseGameActivity {
 
 	@Override
 	protected void onResume() {
+		if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (GameAds.getmAdView() != null)
+				GameAds.getmAdView().resume();
+		}
+
 		AdColony.resume(this);
 		super.onResume();
 	}
@@ -438,7 +443,7 @@ public class CandyCrunch extends BaseGameActivity {
 		PendingIntent servicePendingIntent = PendingIntent.getBroadcast(mContext, 0, intent,
 				PendingIntent.FLAG_ONE_SHOT);
 
-		mAlarmManager.set(AlarmManager.RTC_WAKEUP, (long) (System.currentTimeMillis() + 1000.0f * secs),
+		mAlarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (long) (1000.0f * secs),
 				servicePendingIntent);
 
 	}
@@ -458,7 +463,7 @@ public class CandyCrunch extends BaseGameActivity {
 		PendingIntent servicePendingIntent = PendingIntent.getBroadcast(mContext, uniqueNotificationID, intent,
 				PendingIntent.FLAG_ONE_SHOT);
 
-		mAlarmManager.set(AlarmManager.RTC_WAKEUP, (long) (System.currentTimeMillis() + 1000.0f * secs),
+		mAlarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (long) (1000.0f * secs),
 				servicePendingIntent);
 
 	}
@@ -560,5 +565,6 @@ public class CandyCrunch extends BaseGameActivity {
 		if (requestCode == 10001) {
 			mHelper.handleActivityResult(requestCode, resultCode, data);
 		}
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 }

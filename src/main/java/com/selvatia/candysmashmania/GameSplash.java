@@ -95,6 +95,7 @@ public class GameSplash extends Activity
 			
 			// Load image as Drawable
 			Drawable d = Drawable.createFromStream(ims, null);
+			ims.close();
 			mSplashImage.setImageDrawable(d);
 				
 			// Set the contents

@@ -9,21 +9,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 
-import java.util.List;
-
 public class LocalNotif  extends BroadcastReceiver{
 	NotificationManager nm;
 
 
 	public void onReceive(Context context, Intent intent) {
 		nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(Integer.MAX_VALUE);
+		ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+		ActivityManager.getMyMemoryState(processInfo);
 		boolean isActivityFound = false;
-		String runningActivity = taskInfo.get(0).topActivity.getPackageName().toString(); 
 
 		// Only notify when the game is not in the foreground
-		if(runningActivity.equalsIgnoreCase(context.getPackageName().toString()))
+		if(processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
 		{
 			isActivityFound = true;
 		}

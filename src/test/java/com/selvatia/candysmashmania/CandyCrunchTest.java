@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -21,6 +23,7 @@ import com.fenrotor.Game.ads.GameAds;
 import com.fenrotor.Game.basegameutils.BaseGameActivity;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.common.ConnectionResult;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -92,6 +95,17 @@ public class CandyCrunchTest extends GameHost {
 		CandyCrunch.showLeaderBoard();
 		assertTrue(BaseGameActivity.isSignedIn());
 		assertNull(game.getNextStartedActivityForResult());
+	}
+
+	@Test
+	public void signInNeedingResolutionSignsInAfterIt() throws InterruptedException {
+		installPlayServices();
+		CandyCrunch game = startGame().get();
+		BaseGameActivity.getApiClient().disconnect();
+		game.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED,
+				PendingIntent.getActivity(game, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE)));
+		game.onActivityResult(shadowOf(game).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, null);
+		assertTrue(BaseGameActivity.isSignedIn());
 	}
 
 	@Test

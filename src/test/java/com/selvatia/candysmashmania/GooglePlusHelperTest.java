@@ -1,6 +1,7 @@
 package com.selvatia.candysmashmania;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -50,6 +52,15 @@ public class GooglePlusHelperTest extends GameHost {
 
 		shadowOf(helper).receiveResult(post.intent, Activity.RESULT_OK, null);
 		assertTrue(helper.isFinishing());
+	}
+
+	@Test
+	public void sharesTextAloneWithoutScreenshot() throws InterruptedException {
+		installPlayServices();
+		new File(Environment.getExternalStorageDirectory(), "screenshot.PNG").delete();
+		ShadowActivity.IntentForResult post = shadowOf(share()).getNextStartedActivityForResult();
+		assertTrue(post.intent.getStringExtra(Intent.EXTRA_TEXT).contains("Lot of goodies"));
+		assertNull(post.intent.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
 	@Test

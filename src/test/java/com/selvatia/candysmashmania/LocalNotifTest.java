@@ -11,9 +11,11 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
+import android.os.Process;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
@@ -30,16 +32,22 @@ public class LocalNotifTest extends GameHost {
 		mNotifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
-	private void frontPackage(String packageName) {
+	// As on a recent device: the game's own task is listed whether it is in front or not.
+	private void gameInFront(boolean inFront) {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(packageName, "Top");
-		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE))
-				.setTasks(Collections.singletonList(task));
+		task.topActivity = new ComponentName(app().getPackageName(), "Top");
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+		process.pid = Process.myPid();
+		process.importance = inFront ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+				: ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
+		ShadowActivityManager activities = shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE));
+		activities.setTasks(Collections.singletonList(task));
+		activities.setProcesses(Collections.singletonList(process));
 	}
 
 	@Test
 	public void notifiesWhenGameIsNotInFront() {
-		frontPackage("com.android.launcher");
+		gameInFront(false);
 		CandyCrunch.fireLocalNotification(60, 1, "Come back", "Candies", false, 7);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
 		assertEquals(0, shadowOf(mNotifications).size());
@@ -54,7 +62,7 @@ public class LocalNotifTest extends GameHost {
 
 	@Test
 	public void silentWhenGameIsInFront() {
-		frontPackage(app().getPackageName());
+		gameInFront(true);
 		CandyCrunch.fireLocalNotification(5);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		assertEquals(0, shadowOf(mNotifications).size());

@@ -37,6 +37,10 @@ public class AdView extends View {
 		Log.d(TAG, "pause");
 	}
 
+	public void resume() {
+		Log.d(TAG, "resume");
+	}
+
 	public void destroy() {
 		Log.d(TAG, "destroy");
 	}

@@ -1,5 +1,7 @@
 package com.fenrotor.Game.basegameutils;
 
+import android.content.Intent;
+import android.content.IntentSender;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -14,7 +16,9 @@ public abstract class BaseGameActivity extends Cocos2dxActivity implements Googl
 		GoogleApiClient.OnConnectionFailedListener {
 
 	private static final String TAG = "BaseGameActivity";
+	private static final int REQUEST_RESOLVE_ERROR = 9001;
 	private static GoogleApiClient mGoogleApiClient;
+	private boolean mResolvingError = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +59,31 @@ public abstract class BaseGameActivity extends Cocos2dxActivity implements Googl
 	@Override
 	public void onConnectionFailed(ConnectionResult result) {
 		Log.d(TAG, "onConnectionFailed " + result.getErrorCode());
+		if (mResolvingError) {
+			return;
+		}
+		if (result.hasResolution()) {
+			try {
+				mResolvingError = true;
+				result.startResolutionForResult(this, REQUEST_RESOLVE_ERROR);
+				return;
+			} catch (IntentSender.SendIntentException e) {
+				mResolvingError = false;
+			}
+		}
 		onSignInFailed();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == REQUEST_RESOLVE_ERROR) {
+			mResolvingError = false;
+			if (resultCode == RESULT_OK) {
+				mGoogleApiClient.connect();
+			} else {
+				onSignInFailed();
+			}
+		}
 	}
 
 	public abstract void onSignInSucceeded();

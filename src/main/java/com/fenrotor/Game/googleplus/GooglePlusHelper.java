@@ -104,7 +104,7 @@ public class GooglePlusHelper extends Activity implements
 		Intent shareIntent = ShareCompat.IntentBuilder.from(this)
 				.setText("Yeah!!!. Lot of goodies to win and make money rain 2. Check out https://play.google.com/store/apps/details?id=com.elixir.makemoneyrain!!!"
 						+ "  :) :D").setType("image/jpeg")
-				.setStream(Uri.parse(uri)).getIntent()
+				.setStream(uri == null ? null : Uri.parse(uri)).getIntent()
 				.setPackage("com.google.android.apps.plus");
 		startActivityForResult(shareIntent, REQUEST_CODE_INTERACTIVE_POST);
 	}
