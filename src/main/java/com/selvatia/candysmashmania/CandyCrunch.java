@@ -73,7 +73,7 @@ public class CandyCrunch extends BaseGameActivity {
 
 		mAlarmManager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
 
-		Log.i("CandyCrunch", "onCreated");
+		Log.i(TAG, "onCreated");
 		// Store the context used by CCAndroidInfo
 		new CCAndroidInfo(this);
 
@@ -90,7 +90,6 @@ public class CandyCrunch extends BaseGameActivity {
 				GameAppRater.app_launched(mContext);
 			}
 		});
-		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 		PackageInfo pinfo = null;
 		try {
 			pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -104,7 +103,7 @@ public class CandyCrunch extends BaseGameActivity {
 		AdColony.addAdAvailabilityListener(new AdColonyListener(this));
 
 		SendScreenEntered("Game Launched");
-		Log.i("CandyCrunch", "Finished oncreate");
+		Log.i(TAG, "Finished oncreate");
 	}
 
 	@Override
@@ -119,7 +118,7 @@ public class CandyCrunch extends BaseGameActivity {
 		// the surface view
 		glSurfaceView.setEGLConfigChooser(5, 6, 5, 0, 16, 8);
 
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			hideSystemUI();
 		}
 
@@ -130,7 +129,7 @@ public class CandyCrunch extends BaseGameActivity {
 	public void onWindowFocusChanged(boolean hasFocus) {
 
 		super.onWindowFocusChanged(hasFocus);
-		if (hasFocus && android.os.Build.VERSION.SDK_INT >= 11) {
+		if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			hideSystemUI();
 		}
 	}
@@ -217,7 +216,7 @@ public class CandyCrunch extends BaseGameActivity {
 			Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse(inURL));
 			browse.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-			((CandyCrunch) mContext).startActivity(browse);
+			mContext.startActivity(browse);
 		}
 
 	}
@@ -232,14 +231,14 @@ public class CandyCrunch extends BaseGameActivity {
 	}
 
 	public static void postArcadeScore(final int score) {
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			if (isSignedIn()) {
 				((CandyCrunch) mContext).runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
 						Games.Leaderboards.submitScore(getApiClient(),
-								((CandyCrunch) mContext).getString(R.string.leaderboard_LineEscape_HighScore),
+								mContext.getString(R.string.leaderboard_LineEscape_HighScore),
 								score);
 
 					}
@@ -252,7 +251,7 @@ public class CandyCrunch extends BaseGameActivity {
 
 	public static void showLeaderBoard() {
 
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 			if (isSignedIn()) {
 
@@ -273,7 +272,7 @@ public class CandyCrunch extends BaseGameActivity {
 	}
 
 	public static void displayAdmobInterstitial() {
-		if (android.os.Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 
 		}
 
@@ -308,7 +307,7 @@ public class CandyCrunch extends BaseGameActivity {
 			@Override
 			public void run() {
 
-				AlertDialog.Builder builder = new AlertDialog.Builder((CandyCrunch) mContext);
+				AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 				builder.setTitle("Quit??");
 				builder.setMessage("Do you want to Quit the Game??");
 				builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -348,7 +347,7 @@ public class CandyCrunch extends BaseGameActivity {
 
 	@Override
 	protected void onPause() {
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			if (GameAds.getmAdView() != null)
 				GameAds.getmAdView().pause();
 		}
@@ -359,7 +358,7 @@ public class CandyCrunch extends BaseGameActivity {
 
 	@Override
 	protected void onResume() {
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			if (GameAds.getmAdView() != null)
 				GameAds.getmAdView().resume();
 		}
@@ -397,7 +396,7 @@ public class CandyCrunch extends BaseGameActivity {
 	@Override
 	protected void onDestroy() {
 
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			if (GameAds.getmAdView() != null)
 				GameAds.getmAdView().destroy();
 		}
@@ -500,8 +499,7 @@ public class CandyCrunch extends BaseGameActivity {
 
 		((CandyCrunch) mContext).runOnUiThread(new Runnable() {
 			public void run() {
-				((CandyCrunch) mContext).getTracker(TrackerName.APP_TRACKER);
-				Tracker t = mTrackers.get(TrackerName.APP_TRACKER);
+				Tracker t = ((CandyCrunch) mContext).getTracker(TrackerName.APP_TRACKER);
 
 				// Set screen name.
 				// Where path is a String representing the screen name.
@@ -536,7 +534,7 @@ public class CandyCrunch extends BaseGameActivity {
 			public void run() {
 				Tracker t = ((CandyCrunch) mContext).getTracker(TrackerName.APP_TRACKER);
 
-				String android_id = Settings.Secure.getString(((CandyCrunch) mContext).getContentResolver(),
+				String android_id = Settings.Secure.getString(mContext.getContentResolver(),
 						Settings.Secure.ANDROID_ID);
 
 				t.send(new HitBuilders.EventBuilder().setCategory("Game").setAction(screenName)
@@ -555,7 +553,7 @@ public class CandyCrunch extends BaseGameActivity {
 
 	public static void openURL(String url) {
 		Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-		((CandyCrunch) mContext).startActivity(browserIntent);
+		mContext.startActivity(browserIntent);
 	}
 
 	@Override
