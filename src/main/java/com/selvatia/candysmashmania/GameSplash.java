@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -77,9 +78,9 @@ public class GameSplash extends Activity
 			int dpiValue      = CCAndroidInfo.calculateDPIValue();
 			double screenSize = CCAndroidInfo.calculateScreenSizeInInches();
 			
-			if ((dpiValue < 320) && !(screenSize >= 7.0))
+			if ((dpiValue < DisplayMetrics.DENSITY_XHIGH) && !(screenSize >= 7.0))
 			{
-				if (dpiValue == 240)
+				if (dpiValue == DisplayMetrics.DENSITY_HIGH)
 				{
 					ims = getAssets().open(HDPI_SPLASH_PATH);
 				}
