@@ -62,7 +62,7 @@ public class LocalNotif  extends BroadcastReceiver{
 				.setAutoCancel(true)
 				.build();
 
-			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, n); 
+			nm.notify(0, n);
 
 		}
 	}

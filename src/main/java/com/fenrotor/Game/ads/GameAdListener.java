@@ -24,8 +24,7 @@ public class GameAdListener extends AdListener {
 
 	@Override
 	public void onAdFailedToLoad(int errorCode) {
-		String message = "onAdFailedToLoad: " + errorCode;
-		Log.d(TAG, message);
+		Log.d(TAG, "onAdFailedToLoad: " + errorCode);
 
 	}
 

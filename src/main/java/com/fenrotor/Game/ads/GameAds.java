@@ -34,7 +34,7 @@ public class GameAds {
 		((CandyCrunch) mContext).runOnUiThread(new Runnable() {
 			public void run() {
 				mAdView = new AdView(mContext);
-				mAdView.setAdUnitId(((CandyCrunch) mContext).getResources()
+				mAdView.setAdUnitId(mContext.getResources()
 						.getString(R.string.ad_unit_id));
 				mAdView.setAdSize(AdSize.BANNER);
 				mAdView.setAdListener(new GameAdListener(mContext));

@@ -111,8 +111,7 @@ public class GooglePlusHelper extends Activity implements
 
     public File getScreenShotImage()
     {
-        File screenshot = new File(Environment.getExternalStorageDirectory() + "/screenshot" + ".PNG");
-        return screenshot;
+        return new File(Environment.getExternalStorageDirectory() + "/screenshot" + ".PNG");
     }
 
 	@Override
