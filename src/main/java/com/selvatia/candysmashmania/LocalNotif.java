@@ -17,17 +17,17 @@ public class LocalNotif  extends BroadcastReceiver{
 		nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
 		ActivityManager.getMyMemoryState(processInfo);
-		boolean isActivityFound = false;
+		boolean isInForeground = false;
 
 		// Only notify when the game is not in the foreground
 		if(processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
 		{
-			isActivityFound = true;
+			isInForeground = true;
 		}
 
 
 
-		if(!isActivityFound){
+		if(!isInForeground){
 			
 			Intent notificationIntent = new Intent(context, CandyCrunch.class); 
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP); 
